@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
@@ -92,6 +93,11 @@ class TestHost implements AppletStub, AppletContext {
                 return found;
         }
         return null;
+    }
+
+    /** Sends the workspace a mouse event of this id at (x, y), as the mouse does. */
+    static void mouse(LbImageManager lbm, int id, int x, int y) {
+        lbm.dispatchEvent(new MouseEvent(lbm, id, 0, 0, x, y, 1, false));
     }
 
     static File folder() throws Exception {
