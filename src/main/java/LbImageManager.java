@@ -200,6 +200,7 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
         String command = e.getActionCommand();
         if ( command.equals("tile")) {
            tileImages();
+           revalidate();
            repaint();
         } else if (command.equals("bright")) {
              bright();
@@ -381,6 +382,14 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
          setMaxX(d.width);
          setMaxY(d.height);
          imageList.add(lbimage);
+         revalidate();
+    }
+
+    /**
+     * The content extent, so the scroll pane around the panel can reach every image.
+     */
+    public Dimension getPreferredSize() {
+        return new Dimension(maxX, maxY);
     }
 
     /**
@@ -1143,12 +1152,11 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 	catch(Exception exx) {
 		System.out.println("Class not found" );
         }
-        lbimage.setGreyscale(!lbimage.imageop.greyscale);
      }
 
    public void greyscale(String imgName) {
 	Image curImg = getImage(imgName);
-	setGreyscale(currentImage, true);
+	setGreyscale(imgName, true);
 	try {
 	     PlugInFilter pif = (PlugInFilter) Class.forName("Grayscale").newInstance();
 	     Image fImg = pif.filter(this, curImg,0);

@@ -127,9 +127,10 @@ public class WorkSpace {
 
 		if (fname == null) return;
 
-                // The current image list is emptied before the file is read, so a file that fails
-                // to load still leaves the session empty.
+                // The current image list and selection are emptied before the file is read, so a
+                // file that fails to load still leaves the session empty.
                 lbm.imageList.clear();
+                lbm.resetSelectedImage();
                 // reads the image list back in:
         try	{
                 // A bad count line, a short file or a malformed record line stops loading at that

@@ -38,6 +38,7 @@ public class FilterTest {
     public void greyscaleGivesEachPixelItsLuminance() {
         TestHost.press(app, "greyscale");
         assertEquals(0x8d8d8d, TestHost.pixel(lbm.lbimage, 5, 5));
+        assertTrue(lbm.lbimage.isGreyscale());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -81,6 +82,26 @@ class TestHost implements AppletStub, AppletContext {
         final JDialog shown = dialog;
         SwingUtilities.invokeAndWait(() -> answer.accept(shown));
         t.join(10000);
+    }
+
+    /** Runs action, which opens a file chooser, and approves these files in it (none: cancels). */
+    static void choose(Runnable action, File... files) throws Exception {
+        answer(action, d -> {
+            JFileChooser chooser = find(d.getContentPane(), JFileChooser.class);
+            if (files.length == 0) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFiles(files);
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    /** Writes a session file: the count line, then these image lines. */
+    static File session(File dir, String... lines) throws Exception {
+        File f = new File(dir, "hand.vlb");
+        Files.write(f.toPath(), (lines.length + "\n" + String.join("\n", lines) + "\n").getBytes());
+        return f;
     }
 
     /** The first component of this type inside c, or null. */
