@@ -1174,8 +1174,9 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
          for (int num=0; num < imageList.size(); num++) {
              if ( (((LbImage) imageList.elementAt(num)).getFileName()).equalsIgnoreCase(imgName)) {
                   if ((LbImage ) imageList.elementAt(num) == lbimage) {
+                     // lbimage is the last entry of selectedImage, so all three are one object
                      ((LbImage) imageList.elementAt(num)).toggle ();
-                     (( LbImage) selectedImage.firstElement ()).toggle ();
+                     (( LbImage) selectedImage.lastElement ()).toggle ();
                      lbimage.toggle ();
                    } else {
                      ((LbImage) imageList.elementAt(num)).toggle ();

@@ -174,7 +174,8 @@ public class WorkSpace {
                           boolean visible = Boolean.valueOf(tokenCollection.nextToken()).booleanValue();
                           boolean greyscale = Boolean.valueOf(tokenCollection.nextToken()).booleanValue();
                           boolean invert = Boolean.valueOf(tokenCollection.nextToken()).booleanValue();
-                          String title = tokenCollection.nextToken();
+                          // The save writes a space after the title; trim drops it again.
+                          String title = tokenCollection.nextToken().trim();
                           img = getImage(codebase, FullFileName);
                           // ImageIcon reports height -1 when the image could not be loaded. That
                           // entry is skipped with a message and the rest of the file is still

@@ -2,7 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
 import java.io.File;
+
+import javax.swing.JPanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +50,25 @@ public class FilterTest {
         TestHost.press(app, "invert");
         assertEquals(0x9b6937, TestHost.pixel(lbm.lbimage, 5, 5));
         assertTrue(lbm.lbimage.isInvert());
+    }
+
+    /** The pixel argb after this filter, with alpha. */
+    static int filtered(PlugInFilter filter, double scale, int argb) throws Exception {
+        BufferedImage src = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        src.setRGB(0, 0, argb);
+        PixelGrabber grabber = new PixelGrabber(filter.filter(new JPanel(), src, scale), 0, 0, 1, 1, true);
+        grabber.grabPixels();
+        return ((int[]) grabber.getPixels())[0];
+    }
+
+    @Test
+    public void filtersClampEachChannelAndKeepAlpha() throws Exception {
+        assertEquals(0x800080ff, filtered(new Contrast(), 1.0, 0x801080f0));
+        assertEquals(0x80808080, filtered(new Contrast(), -1.0, 0x801080f0));
+        assertEquals(0x801080f0, filtered(new Contrast(), 0, 0x801080f0));
+        assertEquals(0x8090ffff, filtered(new Bright(), 0.5, 0x801080f0));
+        assertEquals(0x80801000, filtered(new Bright(), -0.5, 0x80ff8f10));
+        assertEquals(0x80ef7f0f, filtered(new Invert(), 0, 0x801080f0));
+        assertEquals(0x80979797, filtered(new Grayscale(), 0, 0x80ff8000));
     }
 }

@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -68,25 +69,32 @@ class TestHost implements AppletStub, AppletContext {
                 ((AbstractButton) c).doClick();
     }
 
-    /** Runs action, which opens a modal dialog; answer gets the dialog on the event thread. */
-    static void answer(Runnable action, Consumer<JDialog> answer) throws Exception {
+    /** Runs action, which opens modal dialogs; each answer in turn gets one on the event thread. */
+    @SafeVarargs
+    static void answer(Runnable action, Consumer<JDialog>... answers) throws Exception {
         Thread t = new Thread(action);
         t.start();
-        JDialog dialog = null;
-        for (int i = 0; dialog == null && i < 200; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    dialog = (JDialog) w;
+        for (Consumer<JDialog> answer : answers) {
+            JDialog dialog = null;
+            for (int i = 0; dialog == null && i < 200; i++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                        dialog = (JDialog) w;
+            }
+            final JDialog shown = dialog;
+            SwingUtilities.invokeAndWait(() -> answer.accept(shown));
         }
-        final JDialog shown = dialog;
-        SwingUtilities.invokeAndWait(() -> answer.accept(shown));
         t.join(10000);
     }
 
     /** Runs action, which opens a file chooser, and approves these files in it (none: cancels). */
     static void choose(Runnable action, File... files) throws Exception {
-        answer(action, d -> {
+        answer(action, approve(files));
+    }
+
+    static Consumer<JDialog> approve(File... files) {
+        return d -> {
             JFileChooser chooser = find(d.getContentPane(), JFileChooser.class);
             if (files.length == 0) {
                 chooser.cancelSelection();
@@ -94,7 +102,15 @@ class TestHost implements AppletStub, AppletContext {
                 chooser.setSelectedFiles(files);
                 chooser.approveSelection();
             }
-        });
+        };
+    }
+
+    /** Keeps the message of an option pane in into[0] and closes it. */
+    static Consumer<JDialog> read(String[] into) {
+        return d -> {
+            into[0] = (String) find(d.getContentPane(), JOptionPane.class).getMessage();
+            d.dispose();
+        };
     }
 
     /** Writes a session file: the count line, then these image lines. */
