@@ -681,6 +681,9 @@ public int getContrastVal(String fullfileName) {
                 return 0;
             }
             setImageIcon(lbimage.getFileName(), source);
+            lbimage.setInvert(false);
+            lbimage.setColor();
+            lbimage.setContrastVal(0);
        }
        repaint();
        return 1;

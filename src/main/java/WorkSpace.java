@@ -127,10 +127,11 @@ public class WorkSpace {
 
 		if (fname == null) return;
 
-                // The current image list and selection are emptied before the file is read, so a
-                // file that fails to load still leaves the session empty.
+                // The current image list, selection and strip are emptied before the file is read,
+                // so a file that fails to load still leaves the session empty.
                 lbm.imageList.clear();
                 lbm.resetSelectedImage();
+                lbm.getButtonPanel().removeAllButton();
                 // reads the image list back in:
         try	{
                 // A bad count line, a short file or a malformed record line stops loading at that
@@ -146,7 +147,6 @@ public class WorkSpace {
                 if (num == 0) return;
     
                 ImageIcon img = null;
-                lbm.getButtonPanel().removeAllButton();
 
                 for (int i=0; i<num; i++){
                       s=br.readLine();
