@@ -63,21 +63,6 @@ public class FaultTest {
     }
 
     @Test
-    public void refreshedImageIsSavedWithoutItsFilters() throws Exception {
-        File dir = TestHost.folder();
-        TestHost.png(dir, "a.png", 40, 30, 0x6496c8);
-        LightApp app = TestHost.start(dir, "a.png");
-        TestHost.mouse(TestHost.manager(app), MouseEvent.MOUSE_PRESSED, 10, 10);
-        TestHost.press(app, "invert");
-        TestHost.press(app, "contrast");
-        TestHost.press(app, "refreshImage");
-        TestHost.choose(() -> TestHost.press(app, "savewkspace"), new File(dir, "s"));
-        String[] fields = Files.readAllLines(new File(dir, "s.vlb").toPath()).get(1).split(",");
-        assertEquals("0", fields[7]);
-        assertEquals("false", fields[11]);
-    }
-
-    @Test
     public void emptySessionEmptiesTheStrip() throws Exception {
         File dir = TestHost.folder();
         TestHost.png(dir, "a.png", 40, 30, 0x6496c8);

@@ -100,8 +100,14 @@ public class LightAppTest {
         LbImageManager lbm = TestHost.manager(app);
         TestHost.mouse(lbm, MouseEvent.MOUSE_PRESSED, 10, 10);
         TestHost.press(app, "invert");
+        TestHost.press(app, "contrast");
         TestHost.press(app, "refreshImage");
         assertEquals(0x6496c8, TestHost.pixel(lbm.lbimage, 5, 5));
+        // the session records what the image now shows
+        TestHost.choose(() -> TestHost.press(app, "savewkspace"), new File(dir, "s"));
+        String[] fields = Files.readAllLines(new File(dir, "s.vlb").toPath()).get(1).split(",");
+        assertEquals("0", fields[7]);
+        assertEquals("false", fields[11]);
     }
 
     @Test
