@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -30,8 +31,7 @@ public class ButtonPanel extends JPanel{
   public ButtonPanel(
     LbImageManager l){
     lbman = l;
-    // Capacity is fixed at numButton (100); addButton writes button[num] with no bound check, so a
-    // 101st add throws ArrayIndexOutOfBoundsException.
+    // Room for numButton (100) buttons at first; addButton grows the array when it is full.
     button = new JToggleButton[numButton];
     buttonHolder = new JPanel();
     buttonScroll = new JScrollPane(buttonHolder);
@@ -45,16 +45,19 @@ public class ButtonPanel extends JPanel{
 public void removeButton(String fileName){
 
 int count = 0;
-  for (count=0;count<=num;count++){
+  for (count=0;count<num;count++){
 
       if (button[count] == null)
           return;
 
-      if (button[count].getToolTipText().equals(fileName))
+      // The button's text is its file name; its tooltip holds the title.
+      if (button[count].getText().equals(fileName)) {
         buttonHolder.remove(button[count]);
-
-      if (num-1!=0)
-      num--;
+        // Later buttons move down one place, so num stays the next free index.
+        System.arraycopy(button, count+1, button, count, num-count-1);
+        num--;
+        break;
+      }
 
   }
 
@@ -77,6 +80,8 @@ public void removeAllButton(){
 }
 
 public void addButton(Icon icon, String title, String fileName){
+  if (num == button.length)
+      button = Arrays.copyOf(button, num + numButton);
   button[num] = new JToggleButton(fileName, icon, true);
   button[num].setToolTipText(fileName);
   buttonHolder.add(button[num]);
@@ -104,7 +109,7 @@ public void addButton(Icon icon, String title, String fileName){
   // The file name follows the fixed prefix directly, with no separator in between.
   button[num].setActionCommand(new StringBuffer("toggle_visibility").append(fileName).toString());
   // From here on the tooltip holds the title rather than the file name; removeButton matches
-  // buttons by tooltip text.
+  // buttons by their text, the file name.
   button[num].setToolTipText(title);
   button[num].addActionListener(lbman);
   num++;

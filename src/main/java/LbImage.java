@@ -70,7 +70,7 @@ class LbImage extends JComponent{
 */
 
     public Rectangle getBounds(){
-        return new Rectangle(imageCoordinate.lx, imageCoordinate.ly,imageCoordinate.hx, imageCoordinate.hy);
+        return new Rectangle(imageCoordinate.lx, imageCoordinate.ly,imageCoordinate.hx - imageCoordinate.lx, imageCoordinate.hy - imageCoordinate.ly);
     }
 
 
@@ -268,7 +268,7 @@ public String getTitle(){
       // When centred is false nothing is changed.
       if (centred)
         imageCoordinate.setImageCoordinate((x-getPivotX()), (y-getPivotY()),
-        (x + image.getIconWidth()+getPivotX()), (y + image.getIconHeight() + getPivotY()));
+        (x + image.getIconWidth()-getPivotX()), (y + image.getIconHeight() - getPivotY()));
   }
 
   public void setImageCoordinate(int lx, int ly, int hx, int hy){

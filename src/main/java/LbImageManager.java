@@ -205,11 +205,11 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
         } else if (command.equals("bright")) {
              bright();
             return;
-         } else if (command.equals("plus") && scale < SCALE_MAX ) {
+         } else if (command.equals("plus") && scale < SCALE_MAX && lbimage != null) {
             scale+=magnifyVal;
             paintImage();
             return;
-         } else if (command.equals("minus") && scale > SCALE_MIN) {
+         } else if (command.equals("minus") && scale > SCALE_MIN && lbimage != null) {
             if (scale - magnifyVal > MIN_MAGNIFY)
                scale-=magnifyVal;
             else
@@ -714,7 +714,7 @@ public int getContrastVal(String fullfileName) {
   }
 
  public boolean setMax(int valx, int valy) {
-     if (setMaxX(valx) || setMaxY(valy) )
+     if (setMaxX(valx) | setMaxY(valy) )
           return true;
      return false;
  }
@@ -1075,20 +1075,22 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
  }
 
    public void bright() {
+        if (lbimage == null)
+            return;
 	Image curImg = getImage( currentImage );
 	try {
 	     // Filters are loaded by bare class name through Class.forName, so they must sit in the
 	     // default package and implement PlugInFilter. Any exception, not only a missing class,
 	     // prints "Class not found".
 	     PlugInFilter pif = (PlugInFilter) Class.forName("Bright").newInstance();
-             pif.filter( this, curImg, brightVal/100 );
+             Image fImg = pif.filter( this, curImg, brightVal/100.0 );
+             setImage( fImg, currentImage );
 	     repaint();
         }
 
 	catch(Exception exx) {
 		System.out.println("Class not found" );	}
-         // Requires a selected image. The brightness value is recorded even when the filter
-         // failed.
+         // The brightness value is recorded even when the filter failed.
          lbimage.setBrightVal (getBrightVal(currentImage) + brightVal);
    }
 
@@ -1099,7 +1101,8 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
         Image curImg = getImage(FullFileName);
         try {
 	     PlugInFilter pif = (PlugInFilter) Class.forName("Bright").newInstance();
-             pif.filter( this, curImg, brightVal/100 );
+             Image fImg = pif.filter( this, curImg, val/100.0 );
+             setImage( fImg, FullFileName );
 	     repaint();
         }
 
@@ -1111,6 +1114,8 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 
    public void invert()
    {
+           if (lbimage == null)
+               return;
            Image curImg = getImage(currentImage);
                try {
                    PlugInFilter pif = ( PlugInFilter ) Class.forName( "Invert" ).newInstance();
@@ -1121,7 +1126,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
                catch( Exception exx ) {
                    System.out.println( "Class not found" );
                }
-           // The invert flag flips even when filtering failed, and lbimage must be non-null.
+           // The invert flag flips even when filtering failed.
            lbimage.setInvert(!lbimage.imageop.invert);
        }
 
@@ -1143,6 +1148,8 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 
 
      public void greyscale() {
+        if (lbimage == null)
+            return;
 	Image curImg = getImage(currentImage);
 	setGreyscale(currentImage, true);
 	try {
@@ -1204,6 +1211,8 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
      }
 
   public void contrastless() {
+     if (lbimage == null)
+         return;
      Image curImg = getImage(currentImage);
      // The stored contrast value drops before filtering, and the filter gets a negative fraction:
      // contrastVal 10 gives -0.1.
@@ -1238,6 +1247,8 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 
   public void contrast() {
          System.out.println("LbImageManager::In contrast");
+        if (lbimage == null)
+            return;
 	Image curImg = getImage(currentImage);
      // contrastVal 10 is passed as 0.1. The stored value rises after the filter runs, whatever the
      // result.
@@ -1310,7 +1321,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 
   private void paintImage(int val, String fullfileName) {
 
-      if (val == 0 )
+      if (val != 0 )
           setScreenResolution(fullfileName, ScreenRes * val/100 );
       Rectangle bounds;
       try {
@@ -1320,7 +1331,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
       }
       x0 = (  bounds.width - magWidth ( fullfileName ))/2;
       y0 = (  bounds.height - magHeight( fullfileName ))/2;
-      Rectangle rect = new Rectangle(magWidth(currentImage)/100, magHeight(currentImage)/100);
+      Rectangle rect = new Rectangle(magWidth(fullfileName)/100, magHeight(fullfileName)/100);
       scrollRectToVisible(rect);
       repaint();
     }

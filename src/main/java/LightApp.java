@@ -221,8 +221,7 @@ public class LightApp extends JApplet {
         boolean tile = false;
         String tmp = getParameter("num");
         // num, width and height must be integer parameters, or Integer throws
-        // NumberFormatException. The tile parameter must be present, because equalsIgnoreCase is
-        // called on it directly.
+        // NumberFormatException. A missing tile parameter leaves tiling off.
         numfiles = (new Integer(tmp)).intValue();
 
         tmp = getParameter("width");
@@ -233,7 +232,7 @@ public class LightApp extends JApplet {
 
         tmp = getParameter("tile");
 
-    if (tmp.equalsIgnoreCase("yes")) tile = true;
+    if ("yes".equalsIgnoreCase(tmp)) tile = true;
     else
         tile = false;
 
@@ -251,9 +250,8 @@ public class LightApp extends JApplet {
 
         int num_found = 0;
 
-        // numfiles above MAX_FILES (10) overruns fileName and title with
-        // ArrayIndexOutOfBoundsException.
-        for(int count=0;count<numfiles;count++){
+        // At most MAX_FILES (10) files are read, the size of fileName and title.
+        for(int count=0;count<numfiles && count<MAX_FILES;count++){
             fileName[count] = new String();
 
             // Parameter names are numbered from zero, e.g. filename0, title0, filename1, title1.

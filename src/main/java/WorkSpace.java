@@ -17,8 +17,8 @@ import javax.swing.JOptionPane;
 public class WorkSpace {
 	String defaultWorkspaceDir = "";
 	/**
-	 * Session file extension; the save appends it to the chosen name, but the open reads the
-	 * chosen path exactly as given.
+	 * Session file extension; the save appends it to a chosen name that lacks it, but the open
+	 * reads the chosen path exactly as given.
 	 */
 	final String WORKSPACE_EXTN = "vlb";
     int ImageResolution = 100;
@@ -62,15 +62,15 @@ public class WorkSpace {
    		  }
 
      	if (fname == null) return;
+     	if (!fname.toLowerCase().endsWith("."+WORKSPACE_EXTN)) fname = fname+"."+WORKSPACE_EXTN;
   
 
 		 // actually writes the image list:
 		 int numImage = lbm.getNumImage();
                  
-		 try	{
-		 	// Writes to the chosen name plus ".vlb", so the file is always saved with the session
-		 	// extension.
-		 	FileWriter fwrite = new FileWriter(fname+"."+WORKSPACE_EXTN);
+		 try	(FileWriter fwrite = new FileWriter(fname)) {
+		 	// Writes to the chosen name, given ".vlb" above where it lacked it, so the file is
+		 	// always saved with the session extension.
 			fwrite.write(numImage+"\n");
 
             LbImage lbimage;
@@ -85,10 +85,10 @@ public class WorkSpace {
 							 lbimage.getScreenResolution()+","+lbimage.isVisible()+","+
 							 lbimage.isGreyscale()+","+lbimage.isInvert()+","+lbimage.getTitle()+" \n");
 		 	}
-			fwrite.close();
 		 	} catch(Exception e) {
                 System.out.println("Problem Saving Workspace");
                 System.out.println(e.getMessage());
+                JOptionPane.showMessageDialog(lbm, "Problem Saving Workspace: " + e.getMessage());
          	}
 }
 
@@ -133,10 +133,9 @@ public class WorkSpace {
                 lbm.resetSelectedImage();
                 lbm.getButtonPanel().removeAllButton();
                 // reads the image list back in:
-        try	{
+        try	(FileReader fr = new FileReader(fname)) {
                 // A bad count line, a short file or a malformed record line stops loading at that
                 // point. The exception is only printed, and images added before it stay loaded.
-                FileReader fr = new FileReader(fname);
 
                     
                 String s;
@@ -177,10 +176,10 @@ public class WorkSpace {
                           // The save writes a space after the title; trim drops it again.
                           String title = tokenCollection.nextToken().trim();
                           img = getImage(codebase, FullFileName);
-                          // ImageIcon reports height -1 when the image could not be loaded. That
-                          // entry is skipped with a message and the rest of the file is still
-                          // read.
-                          if (img.getIconHeight() == -1){
+                          // ImageIcon reports height -1 when the image could not be loaded, and
+                          // getImage gives null when no URL could be formed. That entry is skipped
+                          // with a message and the rest of the file is still read.
+                          if (img == null || img.getIconHeight() == -1){
                                                           img = null;
                                                           JOptionPane.showMessageDialog(lbm,"Image \"" + FullFileName + "\" could not be retrieved from: " + codebase);
                           }else{
@@ -212,8 +211,6 @@ public class WorkSpace {
 
                  } // End for loop - no more images
                lbm.getButtonPanel().revalidate();
-
-               fr.close();
 
         }catch(Exception e){
                        System.out.println("Workspace error:");

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
@@ -50,6 +51,20 @@ public class FilterTest {
         TestHost.press(app, "invert");
         assertEquals(0x9b6937, TestHost.pixel(lbm.lbimage, 5, 5));
         assertTrue(lbm.lbimage.isInvert());
+        // after a press on empty space nothing is selected, and the button does nothing
+        TestHost.mouse(lbm, MouseEvent.MOUSE_PRESSED, 100, 100);
+        TestHost.press(app, "invert");
+        assertEquals(0x9b6937, TestHost.pixel(lbm.getLbImage(0), 5, 5));
+        assertTrue(lbm.getLbImage(0).isInvert());
+    }
+
+    @Test
+    public void brightRaisesEachChannelByItsValue() {
+        lbm.actionPerformed(new ActionEvent(lbm, 0, "bright"));
+        assertEquals(0x7eb0e2, TestHost.pixel(lbm.lbimage, 5, 5));
+        assertEquals(10, lbm.lbimage.getBrightVal());
+        lbm.bright("a.png", 50);
+        assertEquals(0xfeffff, TestHost.pixel(lbm.lbimage, 5, 5));
     }
 
     /** The pixel argb after this filter, with alpha. */

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -47,6 +49,10 @@ public class LightAppTest {
         assertEquals(2, TestHost.strip(app).buttonHolder.getComponentCount());
         assertEquals(30, TestHost.strip(app).button[0].getIcon().getIconWidth());
         assertTrue(app.getWidth() == 800 && app.getHeight() == 600);
+        // a page that lists more than ten files loads the first ten
+        String[] eleven = new String[11];
+        Arrays.fill(eleven, "b.png");
+        assertEquals(10, TestHost.manager(TestHost.start(dir, eleven)).getNumImage());
     }
 
     @Test
@@ -71,6 +77,7 @@ public class LightAppTest {
         assertEquals("a.png", lbm.getSelectedImageName());
         TestHost.mouse(lbm, MouseEvent.MOUSE_DRAGGED, 130, 70);
         assertTrue(lbm.getLx(0) == 100 && lbm.getLy(0) == 50);
+        assertEquals(new Rectangle(100, 50, 40, 30), lbm.getLbImage(0).getBounds());
         BufferedImage shown = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
         lbm.paintComponent(shown.getGraphics());
         assertEquals(0x00ff00, shown.getRGB(99, 49) & 0xffffff);
@@ -84,6 +91,9 @@ public class LightAppTest {
     public void magnifyGrowsAndDeMagnifyShrinksTheSelectedImage() throws Exception {
         LightApp app = TestHost.start(dir, "a.png", "b.png");
         LbImageManager lbm = TestHost.manager(app);
+        // with nothing selected the buttons do nothing
+        TestHost.press(app, "plus");
+        assertEquals(100, lbm.scale);
         TestHost.mouse(lbm, MouseEvent.MOUSE_PRESSED, 30, 20);
         int before = lbm.getmagWidth(0);
         TestHost.press(app, "plus");
@@ -92,6 +102,8 @@ public class LightAppTest {
         TestHost.press(app, "minus");
         assertTrue(lbm.getmagWidth(0) < grown);
         assertEquals(20, lbm.getmagWidth(1));
+        lbm.magnify("b.png", 200);
+        assertEquals(2 * lbm.ScreenRes, lbm.getLbImage(1).getScreenResolution());
     }
 
     @Test
@@ -122,6 +134,14 @@ public class LightAppTest {
         assertEquals("2", lines.get(0));
         assertEquals(base + ",a.png,0,0,40,30,0,10,100,true,false,true,a.png ", lines.get(1));
         assertEquals(base + ",b.png,0,0,20,10,0,0,100,true,false,false,b.png ", lines.get(2));
+        // choosing the saved file again writes over it
+        TestHost.choose(() -> TestHost.press(app, "savewkspace"), new File(dir, "s.vlb"));
+        assertFalse(new File(dir, "s.vlb.vlb").exists());
+        // a save that fails says so
+        new File(dir, "d.vlb").mkdir();
+        String[] message = new String[1];
+        TestHost.answer(() -> TestHost.press(app, "savewkspace"), TestHost.approve(new File(dir, "d")), TestHost.read(message));
+        assertTrue(message[0].startsWith("Problem Saving Workspace"));
     }
 
     @Test
@@ -194,6 +214,14 @@ public class LightAppTest {
         TestHost.strip(app).button[1].doClick();
         assertFalse(lbm.isVisible(1));
         assertTrue(lbm.isVisible(0));
+        // a button is removed by its file name, and later ones keep their places
+        ButtonPanel strip = TestHost.strip(app);
+        strip.addButton(null, "Cee", "c.png");
+        strip.removeButton("a.png");
+        strip.removeButton("c.png");
+        assertEquals(1, strip.buttonHolder.getComponentCount());
+        assertSame(strip.buttonHolder.getComponent(0), strip.button[0]);
+        assertEquals(1, strip.num);
     }
 
     @Test
