@@ -286,7 +286,6 @@ public String getTitle(){
 
 
   public int getLx(){
-    imageCoordinate.toString();
     return imageCoordinate.getLx();
   }
 
@@ -317,16 +316,15 @@ public String getTitle(){
     String rawImageName = "errorImage";
     String delimiters = "/";
     String text = fullPath;
-    char[] delme = new char[1000];
-    delme = text.toCharArray();
+    char[] chars = text.toCharArray();
 
     for (int i=0; i<text.length(); i++){
-      if (delme[i] == '\\'){
+      if (chars[i] == '\\'){
         delimiters = ":\\";
         break;
       }
 
-      if (delme[i] == '/'){
+      if (chars[i] == '/'){
         delimiters = "/";
         break;
       }

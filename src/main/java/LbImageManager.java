@@ -268,7 +268,7 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
               return;
           }
          } else if(command.length() > 17 &&
-               command.substring(0,17).equals(new String("toggle_visibility"))) {
+               command.substring(0,17).equals("toggle_visibility")) {
                  String fname = command.substring(17, command.length());
                  visible(fname);
                  return;
@@ -293,7 +293,7 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
     System.out.println("Adding new Image");
     String fname = null;
     URL cbase=null;
-    File[] fil=(File [])null;
+    File[] fil=null;
 
       JFileChooser chooser = new JFileChooser( );
       chooser.setDialogTitle("Add Image to Lightbox");
@@ -362,11 +362,10 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
      * Joins codebase and filename as given, so codebase must end in "/".
      */
     private ImageIcon getImage(String codebase, String filename) {
-        String fullfilename = filename;
         ImageIcon source=null;
         URL url=null;
         try  {
-           url= new URL(new StringBuffer(codebase).append(fullfilename).toString() );
+           url= new URL(codebase + filename);
         } catch (Exception ex)  {
            System.out.println("Error: getImage problem");
         }
@@ -1183,7 +1182,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
     public void visible(String imgName) {
          for (int num=0; num < imageList.size(); num++) {
              if ( (((LbImage) imageList.elementAt(num)).getFileName()).equalsIgnoreCase(imgName)) {
-                  if ((LbImage ) imageList.elementAt(num) == lbimage) {
+                  if (imageList.elementAt(num) == lbimage) {
                      // lbimage is the last entry of selectedImage, so all three are one object
                      ((LbImage) imageList.elementAt(num)).toggle ();
                      (( LbImage) selectedImage.lastElement ()).toggle ();
@@ -1217,7 +1216,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
      // The stored contrast value drops before filtering, and the filter gets a negative fraction:
      // contrastVal 10 gives -0.1.
      setContrastVal (currentImage, getContrastVal (currentImage) - contrastVal);
-      double dbl = new Double(contrastVal/100.0);
+      double dbl = contrastVal/100.0;
 	try {
 	     PlugInFilter pif = (PlugInFilter) Class.forName("Contrast").newInstance();
 	     Image fImg = pif.filter(this, curImg, -1.0*dbl);
@@ -1232,7 +1231,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 
      public void contrast(String imgName, int val) {
 	Image curImg = getImage(imgName);
-         double dbl = new Double(val/100.0);
+         double dbl = val/100.0;
 	try {
 	     PlugInFilter pif = (PlugInFilter) Class.forName("Contrast").newInstance();
 	     Image fImg = pif.filter(this, curImg, dbl);
@@ -1252,7 +1251,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
 	Image curImg = getImage(currentImage);
      // contrastVal 10 is passed as 0.1. The stored value rises after the filter runs, whatever the
      // result.
-     double dbl = new Double(contrastVal/100.0);
+     double dbl = contrastVal/100.0;
 	try {
 	     PlugInFilter pif = (PlugInFilter) Class.forName("Contrast").newInstance();
 	     Image fImg = pif.filter(this, curImg, dbl);

@@ -11,7 +11,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ScrollPaneConstants;
@@ -75,8 +74,7 @@ public class LightApp extends JApplet {
         JComponent cornerlabel = new JLabel("");
         cornerlabel.setBackground(white);
         cornerlabel.setOpaque(true);
-        JScrollBar scrollbar1 = scrollPane.getHorizontalScrollBar();
-        scrollbar1.setBackground(brown);
+        scrollPane.getHorizontalScrollBar().setBackground(brown);
         scrollPane.setCorner(ScrollPaneConstants.LOWER_RIGHT_CORNER, cornerlabel);
 
         //Initialise the classloader used to load the button images
@@ -112,7 +110,7 @@ public class LightApp extends JApplet {
         // Every button shares lbmanager as its listener, so only the action command string tells
         // them apart. Icons load from applet-images/ on the class path; if a file is missing,
         // getResource returns null and building the icon fails.
-        JButton button = new JButton();
+        JButton button;
 
         button = new JButton(new ImageIcon(cl.getResource("applet-images/tile.gif")));
         button.setActionCommand("tile");
@@ -222,13 +220,13 @@ public class LightApp extends JApplet {
         String tmp = getParameter("num");
         // num, width and height must be integer parameters, or Integer throws
         // NumberFormatException. A missing tile parameter leaves tiling off.
-        numfiles = (new Integer(tmp)).intValue();
+        numfiles = Integer.parseInt(tmp);
 
         tmp = getParameter("width");
-        this.width = (new Integer(tmp)).intValue();
+        this.width = Integer.parseInt(tmp);
 
         tmp = getParameter("height");
-        this.height = (new Integer(tmp)).intValue();
+        this.height = Integer.parseInt(tmp);
 
         tmp = getParameter("tile");
 
@@ -252,14 +250,9 @@ public class LightApp extends JApplet {
 
         // At most MAX_FILES (10) files are read, the size of fileName and title.
         for(int count=0;count<numfiles && count<MAX_FILES;count++){
-            fileName[count] = new String();
-
             // Parameter names are numbered from zero, e.g. filename0, title0, filename1, title1.
-            String temp_fname = new String(new StringBuffer("filename").append((new Integer(count)).toString()).toString());
-            String temp_title = new String(new StringBuffer("title").append((new Integer(count)).toString()).toString());
-
-            fileName[count] = this.getParameter(temp_fname);
-            title[count] = this.getParameter(temp_title);
+            fileName[count] = this.getParameter("filename" + count);
+            title[count] = this.getParameter("title" + count);
 
             // When a title parameter is missing, the file name is used as the title.
             if(title[count] == null)

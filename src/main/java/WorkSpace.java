@@ -27,7 +27,6 @@ public class WorkSpace {
 	public void createWorkSpace()
 	  {
 	  	 String fname = "";
-         String sessionName = "";
 
 	  	 if (lbm== null) return;
 
@@ -95,7 +94,6 @@ public class WorkSpace {
 
 	public void openWorkSpace() {
 		String codebase = "";
-		String inString = " ";
 		String delimiters = ",";
 		String fname = "";
 		int num = 0;
@@ -149,15 +147,13 @@ public class WorkSpace {
 
                 for (int i=0; i<num; i++){
                       s=br.readLine();
-                      inString = s;
 
                        // Splits only on commas, so each field is read back in the order it was
                        // written.
-                       StringTokenizer tokenCollection = new StringTokenizer(inString, delimiters);
+                       StringTokenizer tokenCollection = new StringTokenizer(s, delimiters);
                         
                           codebase =tokenCollection.nextToken();
                           String FullFileName =tokenCollection.nextToken();
-                          getFileName(FullFileName);
                        
 						   int lx = Integer.parseInt(tokenCollection.nextToken());
                           int ly = Integer.parseInt(tokenCollection.nextToken());
@@ -166,8 +162,7 @@ public class WorkSpace {
                           int brightVal = Integer.parseInt(tokenCollection.nextToken());
                           int contrastVal = Integer.parseInt(tokenCollection.nextToken());
                           
-                          String screenResbuffer =tokenCollection.nextToken();
-                          int screenResolution = Integer.parseInt(screenResbuffer);
+                          int screenResolution = Integer.parseInt(tokenCollection.nextToken());
                           // Boolean.valueOf gives true only for "true", ignoring case; any other
                           // text gives false.
                           boolean visible = Boolean.valueOf(tokenCollection.nextToken()).booleanValue();
@@ -237,11 +232,10 @@ public class WorkSpace {
 	 * when the URL cannot be formed.
 	 */
 	private ImageIcon getImage(String codebase, String filename) {
-		String fullfilename = filename;
 		ImageIcon source = null;
 		URL url = null;
 		try {
-		  url = new URL(codebase+fullfilename);
+		  url = new URL(codebase+filename);
 		}catch (Exception ex) {System.out.println("Error: getImage problem");}
 		if (url == null) return null;
 		source = new ImageIcon(url);
@@ -283,19 +277,16 @@ public class WorkSpace {
 
       // Create string tokenizer with desired delimiters.
       String delimiters = ":\\";
-      String text="";
+      String text=fullPath;
 
-      text=fullPath;
-
-      char delme[]= new char[1000];
-      delme=text.toCharArray();
+      char chars[]=text.toCharArray();
 
       // the first path separator found decides which delimiters to use
       for (int i = 0;i < text.length();i++){
-          if (delme[i] == '\\'){
+          if (chars[i] == '\\'){
               delimiters=":\\";
               break;
-          }else if (delme[i] == '/'){
+          }else if (chars[i] == '/'){
               delimiters="/";
               break;
           }
