@@ -107,7 +107,7 @@ public void addButton(Icon icon, String title, String fileName){
 
 
   // The file name follows the fixed prefix directly, with no separator in between.
-  button[num].setActionCommand(new StringBuffer("toggle_visibility").append(fileName).toString());
+  button[num].setActionCommand("toggle_visibility" + fileName);
   // From here on the tooltip holds the title rather than the file name; removeButton matches
   // buttons by their text, the file name.
   button[num].setToolTipText(title);

@@ -22,10 +22,7 @@ class ImageCoordinate {
 */
   public String toString(){
     // Gives, for example, "xstart = 0 ystart = 0 xend = 40 yend= 30".
-    return new StringBuffer("xstart = ").append(lx).
-    append(" ystart = ").append(ly).
-    append(" xend = ").append(hx).
-    append(" yend= ").append(hy).toString();
+    return "xstart = " + lx + " ystart = " + ly + " xend = " + hx + " yend= " + hy;
   }
 
 /**

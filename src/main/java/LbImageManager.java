@@ -327,9 +327,9 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
                // appended. "/home/a" becomes "file:/home/a/". Paths not starting with "/", such as
                // drive paths, get "file:/" so the URL reads file:/C:...
                if ((fil[count].getParentFile().getAbsolutePath().startsWith("/")))
-                  cbase= new URL(new StringBuffer("file:").append(fil[count].getParentFile().getAbsolutePath()).append("/").toString());
+                  cbase= new URL("file:" + fil[count].getParentFile().getAbsolutePath() + "/");
                 else
-                  cbase= new URL(new StringBuffer("file:/").append(fil[count].getParentFile().getAbsolutePath()).append("/").toString());
+                  cbase= new URL("file:/" + fil[count].getParentFile().getAbsolutePath() + "/");
                } catch (Exception  ex) {
                   System.out.println(ex.getMessage());
                }
@@ -350,7 +350,7 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
 
                  // Remembers the last folder used, with a trailing "/", so the next chooser opens
                  // there.
-                 documentDir = new StringBuffer(fil[count].getParentFile().getAbsolutePath()).append("/").toString();
+                 documentDir = fil[count].getParentFile().getAbsolutePath() + "/";
           }
 
       } else {
@@ -668,10 +668,10 @@ public int getContrastVal(String fullfileName) {
          boolean success=false;
          URL url = null;
          try {
-          url= new URL(new StringBuffer(lbimage.getCodeBase()).append(lbimage.getFileName()).toString() );
+          url= new URL(lbimage.getCodeBase() + lbimage.getFileName());
             success = true;
          } catch (Exception ex) {
-          System.out.println(new StringBuffer("LbImageManager::Could not get image: ").append(lbimage.getCodeBase()).append(lbimage.getFileName()).toString());
+          System.out.println("LbImageManager::Could not get image: " + lbimage.getCodeBase() + lbimage.getFileName());
         }
 
           if (success) {

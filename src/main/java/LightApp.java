@@ -235,13 +235,13 @@ public class LightApp extends JApplet {
         tile = false;
 
         URL codebase =  this.getCodeBase();
-        System.out.println(new StringBuffer("CODE BASE IS: ").append(codebase.toString()).toString());
+        System.out.println("CODE BASE IS: " + codebase);
 
         lbmanager.setCodeBase(codebase);
         lbmanager.setWidthHeight(width, height);
 
 
-        System.out.println(new StringBuffer("codebase is : ").append(codebase).toString());
+        System.out.println("codebase is : " + codebase);
 
         LbImage lbimage = null;
         boolean urlokay = false;
@@ -269,7 +269,7 @@ public class LightApp extends JApplet {
 
                 //tell the user if the image was not retrieved
                 if (img.getIconHeight() == -1){
-                    JOptionPane.showMessageDialog(this, new StringBuffer("Image \"").append(fileName[count]).append("\" could not be retrieved.").toString());
+                    JOptionPane.showMessageDialog(this, "Image \"" + fileName[count] + "\" could not be retrieved.");
                 }
 
 
