@@ -152,8 +152,8 @@ class LbImageManager extends JPanel implements MouseListener, MouseMotionListene
            // The filled rectangle is 2 pixels larger on every side and is drawn before the image,
            // so only a 2-pixel green border stays visible. An image at (50, 50) of 100x80 gives a
            // fill at (48, 48) of 104x84.
-           g2.fillRect( lbimage.getLx() - 2, lbimage.getLy() - 2,
-                        lbimage.magWidth() + 4, lbimage.magHeight() + 4 );
+           g2.fillRect( lbimage.getLx() - FRAME_WIDTH, lbimage.getLy() - FRAME_WIDTH,
+                        lbimage.magWidth() + 2*FRAME_WIDTH, lbimage.magHeight() + 2*FRAME_WIDTH );
 
           g2.drawImage (lbimage.getImageIcon().getImage(),
                       lbimage.getLx(),

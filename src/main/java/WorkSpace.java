@@ -1,4 +1,5 @@
 import java.awt.Dimension;
+import java.awt.Image;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -193,7 +194,7 @@ public class WorkSpace {
                                           
                                           lbm.addImage(lbimage, new Dimension(img.getIconWidth(), img.getIconHeight()));
                                           // 30x30 thumbnail for the button panel.
-                                          ImageIcon imgsmall = new ImageIcon(img.getImage().getScaledInstance(30,30, 1));
+                                          ImageIcon imgsmall = new ImageIcon(img.getImage().getScaledInstance(30,30, Image.SCALE_DEFAULT));
                                           lbm.getButtonPanel().addButton(imgsmall,title,FullFileName);
 
                                           // Invert, greyscale and contrast are applied through the
