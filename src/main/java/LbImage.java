@@ -361,8 +361,8 @@ public boolean isSelected(int thisX, int thisY){
 }
 
 //Set the title of the image
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 //get the workspace code base

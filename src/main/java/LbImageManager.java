@@ -773,10 +773,10 @@ public int getContrastVal(String fullfileName) {
     }
 
 /**
- * var picks the three-argument setImageCoordinate; the extent update is the same as in the other
+ * centred picks the three-argument setImageCoordinate; the extent update is the same as in the other
  * overloads.
  */
-public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) {
+public boolean updateCoordinate(int x, int y, String fullfileName,boolean centred ) {
         boolean changed = false;
         int height = getmagHeight(fullfileName);
         int width  = getmagWidth(fullfileName);
@@ -789,7 +789,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
           changed = true;
       }
 
-        if (var)
+        if (centred)
            getLbImage(fullfileName).setImageCoordinate(x, y, true);
        else
             getLbImage(fullfileName).setImageCoordinate(x, y);
@@ -1353,7 +1353,7 @@ public boolean updateCoordinate(int x, int y, String fullfileName,boolean var ) 
     /**
      * Must be set before saveWorkSpace or openWorkSpace runs.
      */
-    public void setWorkspace(WorkSpace wkspace2) {
-     this.wkspace=wkspace2;
+    public void setWorkspace(WorkSpace wkspace) {
+     this.wkspace=wkspace;
    }
 }
